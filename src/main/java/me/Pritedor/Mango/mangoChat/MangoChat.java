@@ -91,6 +91,8 @@ public final class MangoChat extends JavaPlugin {
     private BungeeManager bungeeManager;
     private MessageEditManager messageEditManager;
 
+    private ChatListener chatListener;
+
     private VaultHook vaultHook;
     private PlaceholderHook placeholderHook;
     private ProtocolLibHook protocolLibHook;
@@ -192,7 +194,8 @@ public final class MangoChat extends JavaPlugin {
 
     private void registerListeners() {
         PluginManager pm = Bukkit.getPluginManager();
-        pm.registerEvents(new ChatListener(this), this);
+        chatListener = new ChatListener(this);
+        pm.registerEvents(chatListener, this);
         pm.registerEvents(new CommandListener(this), this);
         pm.registerEvents(new JoinQuitListener(this), this);
         pm.registerEvents(new GuiListener(this), this);
@@ -332,6 +335,10 @@ public final class MangoChat extends JavaPlugin {
 
     public MessageEditManager getMessageEditManager() {
         return messageEditManager;
+    }
+
+    public ChatListener getChatListener() {
+        return chatListener;
     }
 
     public VaultHook getVaultHook() {

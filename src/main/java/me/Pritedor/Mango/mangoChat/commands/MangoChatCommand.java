@@ -1,5 +1,7 @@
 package me.Pritedor.Mango.mangoChat.commands;
 
+import java.util.UUID;
+
 import me.Pritedor.Mango.mangoChat.MangoChat;
 import me.Pritedor.Mango.mangoChat.gui.MainGui;
 import me.Pritedor.Mango.mangoChat.utils.ColorUtil;
@@ -75,6 +77,15 @@ public class MangoChatCommand implements CommandExecutor {
             }
 
             case "deletemsg" -> {
+                // The delete button sends the chat sender's UUID.
+                UUID senderId;
+                try {
+                    senderId = UUID.fromString(args[1]);
+                } catch (IndexOutOfBoundsException | IllegalArgumentException e) {
+                    sender.sendMessage(ColorUtil.colorize("&7Usage: /mangochat deletemsg <player-uuid>"));
+                    return true;
+                }
+                plugin.getChatListener().deleteMessagesFrom(senderId);
                 sender.sendMessage(plugin.getMessageManager().get("chat.message-deleted"));
             }
 

@@ -1,9 +1,11 @@
 package me.Pritedor.Mango.mangoChat.listeners;
 
+import java.util.Deque;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import me.Pritedor.Mango.mangoChat.MangoChat;
@@ -34,6 +36,12 @@ public class ChatListener implements Listener {
 
     private final MangoChat plugin;
     private final ConcurrentHashMap<UUID, AtomicInteger> messageCounter = new ConcurrentHashMap<>();
+    /**
+     * The chat lines each player was last sent, by recipient, as many as a screen clear pushes away.
+     */
+    private final ConcurrentHashMap<UUID, Deque<SentLine>> recentLines = new ConcurrentHashMap<>();
+
+    private record SentLine(UUID sender, BaseComponent[] components) {}
 
     public ChatListener(MangoChat plugin) { this.plugin = plugin; }
 
@@ -48,6 +56,13 @@ public class ChatListener implements Listener {
 
         Player player = event.getPlayer();
         String message = event.getMessage();
+
+        // --- Staff-chat mode: the line goes to staff chat instead ---
+        if (plugin.getStaffChatManager().isToggled(player)) {
+            event.setCancelled(true);
+            plugin.getStaffChatManager().send("staffchat", player.getName(), message);
+            return;
+        }
 
         // --- Mute check ---
         if (plugin.getMuteManager().isMuted(player) && !plugin.getMuteManager().hasBypass(player)) {
@@ -170,6 +185,10 @@ public class ChatListener implements Listener {
             message = ColorUtil.stripColor(message);
         }
 
+        // --- Message edits ---
+        // After the color step, so colors in a replacement survive for every player.
+        message = plugin.getMessageEditManager().apply(message);
+
         // --- Build format ---
         String format = plugin.getFormatManager().getFormatForPlayer(player);
         String tag = plugin.getTagManager().isEnabled() ? 
@@ -201,6 +220,7 @@ public class ChatListener implements Listener {
 
         // Apply color codes to the full format
         format = ColorUtil.colorize(format);
+        plugin.getBungeeManager().sendCrossServer("chat", player.getName(), format);
 
         // Escape % so the text is not read as format specifiers
         event.setFormat(format.replace("%", "%%"));
@@ -294,9 +314,28 @@ public class ChatListener implements Listener {
             }
 
             recipient.spigot().sendMessage(toSend);
+
+            Deque<SentLine> lines = recentLines.computeIfAbsent(recipient.getUniqueId(), k -> new ConcurrentLinkedDeque<>());
+            lines.addLast(new SentLine(sender.getUniqueId(), toSend));
+            if (lines.size() > plugin.getConfig().getInt("clearchat.lines", 100)) lines.pollFirst();
         }
 
         // Log to console (full format with colors)
         Bukkit.getConsoleSender().sendMessage(format);
+    }
+
+    /**
+     * The delete button: each player who was sent one of the sender's recent lines gets a cleared screen
+     * and their other recent lines again.
+     */
+    public void deleteMessagesFrom(UUID sender) {
+        for (Player player : Bukkit.getOnlinePlayers()) {
+            Deque<SentLine> lines = recentLines.get(player.getUniqueId());
+            if (lines == null || !lines.removeIf(line -> line.sender().equals(sender))) continue;
+            for (int i = 0; i < plugin.getConfig().getInt("clearchat.lines", 100); i++) {
+                player.sendMessage("");
+            }
+            lines.forEach(line -> player.spigot().sendMessage(line.components()));
+        }
     }
 }

@@ -12,7 +12,8 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 
 /**
- * Blocked commands are rejected before the rate check; bypass holders skip both.
+ * Spies are shown the command first. Blocked commands are rejected before the rate check; bypass
+ * holders skip both.
  */
 public class CommandListener implements Listener {
 
@@ -22,6 +23,8 @@ public class CommandListener implements Listener {
 
     @EventHandler(priority = EventPriority.HIGH)
     public void onCommand(PlayerCommandPreprocessEvent event) {
+        // Before the early returns below, so spies see commands whatever the command-spam module does.
+        plugin.getSpySocialManager().showCommand(event.getPlayer(), event.getMessage());
         if (!plugin.getAntiCommandSpamManager().isEnabled()) return;
 
         Player player = event.getPlayer();

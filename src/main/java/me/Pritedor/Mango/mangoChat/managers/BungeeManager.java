@@ -1,10 +1,13 @@
 package me.Pritedor.Mango.mangoChat.managers;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
 import me.Pritedor.Mango.mangoChat.MangoChat;
+import me.Pritedor.Mango.mangoChat.utils.ColorUtil;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -70,6 +73,24 @@ public class BungeeManager implements PluginMessageListener {
     @Override
     public void onPluginMessageReceived(String channel, Player player, byte[] message) {
         if (!channel.equals(CHANNEL)) return;
+
+        // Read in the order sendCrossServer writes: type, sender, message, server name.
+        try (DataInputStream in = new DataInputStream(new ByteArrayInputStream(message))) {
+            String type = in.readUTF();
+            in.readUTF();
+            String text = in.readUTF();
+            String server = in.readUTF();
+            String line = ColorUtil.colorize(plugin.getConfig().getString("bungee.format", "&8[&b{SERVER}&8] &r{MESSAGE}")
+                    .replace("{SERVER}", server).replace("{MESSAGE}", text));
+            // Chat goes to everyone; a staff channel only to its permission holders.
+            if (type.equals("chat")) {
+                Bukkit.broadcastMessage(line);
+            } else {
+                plugin.getStaffChatManager().deliver(type, line);
+            }
+        } catch (IOException e) {
+            plugin.getLogger().warning("Failed to read cross-server chat message: " + e.getMessage());
+        }
     }
 
 }

@@ -1,0 +1,19 @@
+// Stand-in of PlaceholderAPI's expansion type (see README).
+package me.clip.placeholderapi.expansion;
+
+import me.clip.placeholderapi.PlaceholderAPI;
+
+import org.bukkit.OfflinePlayer;
+
+public abstract class PlaceholderExpansion {
+    public abstract String getIdentifier();
+    public abstract String getAuthor();
+    public abstract String getVersion();
+
+    public boolean persist() { return false; }
+
+    /** Null for a parameter the expansion does not know. */
+    public String onPlaceholder(OfflinePlayer player, String params) { return null; }
+
+    public boolean register() { return PlaceholderAPI.registerExpansion(this); }
+}

@@ -1,0 +1,5 @@
+// Stand-in of the Bukkit API (see README): only the members that MangoChat calls.
+package org.bukkit.command;
+
+public interface ConsoleCommandSender extends CommandSender {
+}

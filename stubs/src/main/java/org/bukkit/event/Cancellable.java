@@ -1,0 +1,7 @@
+// Stand-in of the Bukkit API (see README): only the members that MangoChat calls.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+    void setCancelled(boolean cancel);
+}

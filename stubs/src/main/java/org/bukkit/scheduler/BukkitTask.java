@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit API (see README): only the members that MangoChat calls.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+    void cancel();
+}
