@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 
 import net.milkbowl.vault.chat.Chat;
 
@@ -203,5 +204,29 @@ class ChatTest extends PluginTest {
         assertTrue(seen(admin).endsWith("\"hi there\" -> \"Hello friend\""));
         say(admin, "/chatmsg edit broken no separator");
         assertTrue(seen(admin).endsWith("Invalid format. Use: <find>|<replace>"));
+    }
+
+    @Test
+    void crossServerLinesGoOutAndComeBackWithTheServerName() throws Exception {
+        presetConfig("bungee", Map.of("enabled", true, "server-name", "survival"));
+        start();
+        StandInPlayer alice = join("Alice");
+        StandInPlayer bob = join("Bob");
+        StandInPlayer admin = op("Admin");
+        say(alice, "hello network");
+        say(admin, "/staffchat across servers");
+        bob.lines.clear();
+        admin.lines.clear();
+
+        assertEquals(2, server.relay());
+        assertEquals("[survival] [Member] Alice: hello network", seen(bob));
+        assertTrue(seen(admin).endsWith("[survival] [Staff] Admin: across servers"), seen(admin));
+    }
+
+    @Test
+    void nothingGoesOutWhileCrossServerChatIsOff() throws Exception {
+        start();
+        say(join("Alice"), "hello nobody");
+        assertEquals(0, server.relay());
     }
 }

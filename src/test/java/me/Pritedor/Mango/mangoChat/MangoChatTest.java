@@ -10,6 +10,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.sql.SQLException;
 import java.util.List;
+import java.util.Map;
 
 import me.Pritedor.Mango.mangoChat.data.Report;
 import me.clip.placeholderapi.PlaceholderAPI;
@@ -42,7 +43,7 @@ class MangoChatTest extends PluginTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        presetConfig("database:\n  type: mysql\n  mysql:\n    host: 127.0.0.1\n    port: " + port + "\n");
+        presetConfig("database", Map.of("type", "mysql", "mysql", Map.of("host", "127.0.0.1", "port", port)));
         start();
         assertTrue(plugin.getDatabaseManager().isUsingSqlite());
 

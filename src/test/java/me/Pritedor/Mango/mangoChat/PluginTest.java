@@ -2,12 +2,12 @@ package me.Pritedor.Mango.mangoChat;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Set;
 
 import me.Pritedor.Mango.mangoChat.utils.ColorUtil;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -25,11 +25,12 @@ abstract class PluginTest {
     StandInServer server;
     MangoChat plugin;
 
-    /** Writes config.yml before the start, for settings read only at enable. */
-    void presetConfig(String yaml) throws IOException {
-        File config = new File(dir, "plugins/MangoChat/config.yml");
-        config.getParentFile().mkdirs();
-        Files.writeString(config.toPath(), yaml);
+    /** Changes the shipped config.yml before the start, for settings read only at enable. */
+    void presetConfig(String path, Object value) throws IOException {
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(new File("target/classes/config.yml"));
+        config.set(path, value);
+        new File(dir, "plugins/MangoChat").mkdirs();
+        config.save(new File(dir, "plugins/MangoChat/config.yml"));
     }
 
     MangoChat start(String... hostPlugins) throws Exception {

@@ -45,8 +45,8 @@ public class ChatGameManager {
         // Minutes to ticks, e.g. 15 × 60 × 20 = 18000.
         long intervalTicks = plugin.getConfig().getLong("chatgames.interval-minutes", 15L) * 60L * 20L;
         autoSchedulerTask = Bukkit.getScheduler().runTaskTimer(plugin, () -> {
-            // While a round is running, the tick is skipped, not queued.
-            if (!roundActive) {
+            // While a round is running, or chat games are switched off, the tick is skipped, not queued.
+            if (!roundActive && isEnabled()) {
                 startRandomGame();
             }
         }, intervalTicks, intervalTicks);
