@@ -31,9 +31,9 @@ class ChatTest extends PluginTest {
         // Colours need the permission; the delete button only shows to holders of its permission.
         alice.grants.add("mangochat.color");
         bob.grants.add("mangochat.delete.messages");
-        say(alice, "hello &cagain");
+        say(alice, "hello &cagain &#ff8800hex");
         String line = bob.lines.get(1);
-        assertTrue(line.contains("§c[X] §8[§7Member§8] §fAlice§8: §fhello §cagain"), line);
+        assertTrue(line.contains("§c[X] §8[§7Member§8] §fAlice§8: §fhello §cagain §x§f§f§8§8§0§0hex"), line);
         assertTrue(line.contains("{click: RUN_COMMAND /mangochat deletemsg " + alice.getUniqueId() + "}"), line);
         assertFalse(alice.lines.get(1).contains("[X]"));
     }

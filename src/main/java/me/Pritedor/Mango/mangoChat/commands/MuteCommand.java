@@ -14,13 +14,20 @@ import org.bukkit.entity.Player;
 /**
  * /mute &lt;player&gt; [seconds] [reason]
  * Without a number of seconds the mute is permanent, and the reason starts at the second word.
+ * UnmuteCommand runs this with mute set to false.
  */
 public class MuteCommand implements CommandExecutor {
 
     private final MangoChat plugin;
+    private final boolean mute;
 
     public MuteCommand(MangoChat plugin) {
+        this(plugin, true);
+    }
+
+    protected MuteCommand(MangoChat plugin, boolean mute) {
         this.plugin = plugin;
+        this.mute = mute;
     }
 
     @Override
@@ -30,13 +37,17 @@ public class MuteCommand implements CommandExecutor {
             return true;
         }
         if (args.length == 0) {
-            sender.sendMessage(ColorUtil.colorize("&7Usage: /mute <player> [seconds] [reason]"));
+            sender.sendMessage(ColorUtil.colorize(mute ? "&7Usage: /mute <player> [seconds] [reason]" : "&7Usage: /unmute <player>"));
             return true;
         }
         // Mutes are held for online players only.
         Player target = Bukkit.getPlayer(args[0]);
         if (target == null) {
             sender.sendMessage(plugin.getMessageManager().get("general.player-not-found"));
+            return true;
+        }
+        if (!mute) {
+            unmute(sender, target);
             return true;
         }
 
@@ -61,5 +72,15 @@ public class MuteCommand implements CommandExecutor {
                 "{PLAYER}", target.getName(), "{TIME}", time, "{REASON}", reason));
         target.sendMessage(plugin.getMessageManager().get("mute.you-were-muted", "{TIME}", time, "{REASON}", reason));
         return true;
+    }
+
+    private void unmute(CommandSender sender, Player target) {
+        if (!plugin.getMuteManager().isMuted(target)) {
+            sender.sendMessage(plugin.getMessageManager().get("mute.not-muted", "{PLAYER}", target.getName()));
+            return;
+        }
+        plugin.getMuteManager().unmute(target);
+        sender.sendMessage(plugin.getMessageManager().get("mute.unmuted", "{PLAYER}", target.getName()));
+        target.sendMessage(plugin.getMessageManager().get("mute.you-were-unmuted"));
     }
 }
