@@ -29,8 +29,9 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 
 /**
- * Filters run in a fixed order: mute, chat games, anti-swear, anti-ads, anti-spam. Each may cancel
- * and return early, and a CENSOR action passes the rewritten text to every later step.
+ * A player in staff-chat mode talks in staff chat instead. Filters then run in a fixed order: mute,
+ * chat games, anti-swear, anti-ads, anti-spam. Each may cancel and return early, and a CENSOR action
+ * passes the rewritten text to every later step.
  */
 public class ChatListener implements Listener {
 
