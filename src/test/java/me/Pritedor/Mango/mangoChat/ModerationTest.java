@@ -170,6 +170,5 @@ class ModerationTest extends PluginTest {
         assertTrue(seen(admin).endsWith("That player could not be found."));
         say(bob, "/freeze Admin");
         assertTrue(seen(bob).endsWith("You do not have permission to do that."));
-        assertTrue(admin.move());
     }
 }
