@@ -130,7 +130,7 @@ public final class Host {
                 case "op" -> server.player(w[1]).op = true;
                 case "perm" -> server.player(w[1]).grants.add(w[2]);
                 case "vault" -> vault(server).set(w[1], w[2], w.length > 3 ? w[3] : null, w.length > 4 ? w[4] : null);
-                case "papi" -> System.out.println("[papi] " + PlaceholderAPI.setPlaceholders(server.player(w[1]), line.substring(6 + w[1].length())));
+                case "papi" -> System.out.println("[papi] " + PlaceholderAPI.setPlaceholders(server.player(w[1]), line.substring(6 + w[1].length())).replace('§', '&'));
                 case "relay" -> System.out.println("[Server] relayed " + server.relay() + " plug-in messages");
                 case "tick" -> server.tick(Long.parseLong(w[1]));
                 default -> System.out.println("? " + USAGE);

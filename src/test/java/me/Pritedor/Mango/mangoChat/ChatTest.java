@@ -20,10 +20,11 @@ class ChatTest extends PluginTest {
 
     @Test
     void chatLineGoesOutInTheDefaultFormatWithHoverAndClick() throws Exception {
-        start();
+        start("Vault");
         StandInPlayer alice = join("Alice");
         StandInPlayer bob = join("Bob");
-        say(alice, "hello &cworld");
+        // Stripping a code may join a new one, which must go too.
+        say(alice, "hello &cworld&&cc");
         assertEquals("§8[§7Member§8] §fAlice§8: §fhello world  {hover: §7Rank: §fdefault / §7Nickname: §fAlice / "
                 + "§7Click to send a message} {click: SUGGEST_COMMAND /msg Alice }", bob.lines.get(0));
         assertTrue(server.console.lines.contains("§8[§7Member§8] §fAlice§8: §fhello world"));
@@ -36,6 +37,11 @@ class ChatTest extends PluginTest {
         assertTrue(line.contains("§c[X] §8[§7Member§8] §fAlice§8: §fhello §cagain §x§f§f§8§8§0§0hex"), line);
         assertTrue(line.contains("{click: RUN_COMMAND /mangochat deletemsg " + alice.getUniqueId() + "}"), line);
         assertFalse(alice.lines.get(1).contains("[X]"));
+
+        Bukkit.getServicesManager().getRegistration(Chat.class).getProvider().set("Alice", "default", null, "&7(S)");
+        set("chat.default-format", "{DISPLAYNAME} in {WORLD} {SUFFIX}: {MESSAGE}");
+        say(alice, "filled");
+        assertTrue(bob.lines.get(2).contains("§fAlice in world §7(S): §ffilled "), bob.lines.get(2));
     }
 
     @Test

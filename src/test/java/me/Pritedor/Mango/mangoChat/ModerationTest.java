@@ -1,7 +1,10 @@
 package me.Pritedor.Mango.mangoChat;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,10 +49,33 @@ class ModerationTest extends PluginTest {
     }
 
     @Test
+    void plainPlayersAreRefusedStaffCommands() throws Exception {
+        start();
+        StandInPlayer alice = join("Alice");
+        StandInPlayer bob = join("Bob");
+        alice.lines.clear();
+        for (String command : List.of("/mute Alice", "/broadcast hello all", "/chatformat set default {MESSAGE}!",
+                "/chatmsg edit greet hi|bye", "/chatgame start")) {
+            say(bob, command);
+            assertTrue(seen(bob).endsWith("You do not have permission to do that."), command);
+        }
+        assertEquals("", seen(alice));
+        assertFalse(plugin.getMuteManager().isMuted(alice));
+        // Nothing changed: no format, no message edit.
+        say(alice, "hi");
+        assertTrue(seen(bob).contains("Alice: hi  {hover"), seen(bob));
+    }
+
+    @Test
     void antiSwearActionsAndAutoMute() throws Exception {
         start();
         StandInPlayer alice = join("Alice");
         StandInPlayer bob = join("Bob");
+        StandInPlayer carol = join("Carol");
+        carol.grants.add("mangochat.bypass.swear");
+        say(carol, "what a badword");
+        assertFalse(seen(carol).contains("watch your language"));
+        assertTrue(seen(bob).contains("what a badword"));
         set("antiswear.punishments.max-violations-before-mute", 2);
         say(alice, "you b.a.d.word");
         assertTrue(seen(alice).contains("Please watch your language."));
@@ -86,8 +112,10 @@ class ModerationTest extends PluginTest {
         say(alice, "ip 10.0.0.1 here");
         assertTrue(seen(bob).contains("ip [link removed] here"));
         set("antiads.action", "WARN");
+        alice.lines.clear();
         say(alice, "try shop.example.org");
         assertTrue(seen(bob).contains("try shop.example.org"));
+        assertTrue(seen(alice).contains("Advertising is not allowed."));
         set("antiads.action", "KICK");
         say(alice, "last example.gg");
         assertTrue(seen(alice).endsWith("kicked: You were kicked for advertising."));
@@ -111,6 +139,11 @@ class ModerationTest extends PluginTest {
         say(bob, "same text");
         assertTrue(seen(bob).endsWith("You have been muted for spamming."));
         assertTrue(plugin.getMuteManager().isMuted(bob));
+
+        set("antispam.punishment.action", "KICK");
+        say(alice, "message number 6");
+        assertTrue(seen(alice).endsWith("kicked: You were kicked for spamming chat."));
+        assertFalse(alice.isOnline());
     }
 
     @Test
@@ -129,6 +162,17 @@ class ModerationTest extends PluginTest {
         say(alice, "/tag list");
         assertTrue(seen(alice).endsWith("You cannot use that command."));
         assertFalse(seen(alice).contains("--- Tags ---"));
+
+        set("anticommandspam.punishment.action", "KICK");
+        say(alice, "/tag list");
+        assertTrue(seen(alice).endsWith("kicked: You were kicked for command spamming."));
+        assertFalse(alice.isOnline());
+
+        StandInPlayer bob = join("Bob");
+        bob.grants.add("mangochat.bypass.commandspam");
+        for (int i = 0; i < 6; i++) say(bob, "/tag list");
+        assertFalse(seen(bob).contains("slow down"));
+        assertEquals(6, bob.lines.stream().filter(l -> l.contains("--- Tags ---")).count());
     }
 
     @Test

@@ -83,14 +83,22 @@ class ScheduledTest extends PluginTest {
         server.tick(20 * MINUTE);
         assertEquals("[MangoChat] First\n[MangoChat] Second\n[MangoChat] First", seen(alice));
 
+        // In order, two messages never come twice in a row; at random, 40 picks do (all but 1 in 2^39).
         set("announcement.random-order", true);
         alice.lines.clear();
-        server.tick(30 * MINUTE);
-        assertEquals(3, alice.lines.size());
-        assertTrue(seen(alice).matches("(\\[MangoChat] (First|Second)\\n?){3}"));
+        server.tick(400 * MINUTE);
+        assertEquals(40, alice.lines.size());
+        assertTrue(seen(alice).matches("(?s).*(First|Second)\\n\\[MangoChat] \\1.*"), seen(alice));
 
-        set("announcement.enabled", false);
+        // The GUI switch stops them at once and starts them again.
+        StandInPlayer admin = op("Admin");
+        say(admin, "/mangochat gui");
+        admin.click(21);
+        alice.lines.clear();
         server.tick(30 * MINUTE);
-        assertEquals(3, alice.lines.size());
+        assertEquals("", seen(alice));
+        admin.click(21);
+        server.tick(10 * MINUTE);
+        assertEquals(1, alice.lines.size());
     }
 }

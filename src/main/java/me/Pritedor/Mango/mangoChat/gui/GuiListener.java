@@ -70,6 +70,8 @@ public class GuiListener implements Listener {
             boolean current = plugin.getConfig().getBoolean(path, true);
             plugin.getConfig().set(path, !current);
             plugin.saveConfig();
+            // The announcement timer only reads the switch when it starts, so it is restarted here.
+            if (path.equals("announcement.enabled")) plugin.getAnnouncementManager().reload();
             new MainGui(plugin).open(player);
         }
     }

@@ -32,9 +32,12 @@ public final class ColorUtil {
     }
 
     /**
-     * Removes both "&" and section-sign codes, hex colours included.
+     * Removes both "&" and section-sign codes, hex colours included. Removing one code can join a new
+     * one, as "&&cc" becomes "&c", so it repeats until none is left.
      */
     public static String stripColor(String text) {
-        return text == null ? "" : CODES.matcher(text).replaceAll("");
+        if (text == null) return "";
+        String stripped = CODES.matcher(text).replaceAll("");
+        return stripped.equals(text) ? text : stripColor(stripped);
     }
 }
