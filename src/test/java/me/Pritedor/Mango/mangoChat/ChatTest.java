@@ -92,6 +92,11 @@ class ChatTest extends PluginTest {
         assertTrue(seen(bob).contains("[Member] Alice: back to default"));
         say(admin, "/chatformat remove vip");
         assertTrue(seen(admin).endsWith("No custom format found for that rank."));
+        set("formats.ranks.Vip.format", "{MESSAGE}!");
+        say(admin, "/chatformat remove vip");
+        say(admin, "/mangochat reload");
+        say(alice, "still default");
+        assertTrue(seen(bob).contains("[Member] Alice: still default"));
     }
 
     @Test

@@ -107,6 +107,8 @@ class ModerationTest extends PluginTest {
         assertFalse(seen(bob).contains("example"));
         say(alice, "watch youtube.com/watch");
         assertTrue(seen(bob).contains("watch youtube.com/watch"));
+        say(alice, "join play.example.net, not youtube.com");
+        assertFalse(seen(bob).contains("not youtube.com"));
 
         set("antiads.action", "CENSOR");
         say(alice, "ip 10.0.0.1 here");

@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+
+import me.Pritedor.Mango.mangoChat.managers.ReportManager;
+
 import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
@@ -108,7 +113,13 @@ class StaffAndReportsTest extends PluginTest {
         assertTrue(seen(bob).endsWith("You have reached today's report limit."));
         say(bob, "/report Alice");
         assertTrue(seen(bob).endsWith("Usage: /report <player> <reason>"));
-        assertEquals(2, plugin.getReportManager().countReports());
+        // The limit is per day, so the next day's first report goes through.
+        Field countsDay = ReportManager.class.getDeclaredField("countsDay");
+        countsDay.setAccessible(true);
+        countsDay.set(plugin.getReportManager(), LocalDate.now().minusDays(1));
+        say(bob, "/report Admin rude");
+        assertTrue(seen(bob).endsWith("your report on Admin has been sent to the staff."));
+        assertEquals(3, plugin.getReportManager().countReports());
     }
 
     @Test

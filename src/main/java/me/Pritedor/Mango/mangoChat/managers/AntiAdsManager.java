@@ -2,6 +2,7 @@ package me.Pritedor.Mango.mangoChat.managers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import me.Pritedor.Mango.mangoChat.MangoChat;
@@ -51,21 +52,22 @@ public class AntiAdsManager {
      * Returns true if the message contains a blocked advertisement.
      */
     public boolean containsAd(String message) {
-        // The whitelist is tested against the whole message, lowercased, not against the text the
-        // pattern matched.
+        // The whitelist is tested, lowercased, against each text a pattern matched, so a
+        // whitelisted domain elsewhere in the message does not let an ad through.
         List<String> whitelist = plugin.getConfig().getStringList("antiads.whitelist-domains");
 
         for (Pattern pattern : domainPatterns) {
-            if (pattern.matcher(message).find()) {
+            Matcher matcher = pattern.matcher(message);
+            while (matcher.find()) {
                 // Check whitelist
                 boolean whitelisted = false;
                 for (String domain : whitelist) {
-                    if (message.toLowerCase().contains(domain.toLowerCase())) {
+                    if (matcher.group().toLowerCase().contains(domain.toLowerCase())) {
                         whitelisted = true;
                         break;
                     }
                 }
-                // Returns on the first pattern match with no whitelisted domain. With no patterns
+                // Returns on the first match with no whitelisted domain. With no patterns
                 // loaded, nothing counts as an ad.
                 if (!whitelisted) return true;
             }

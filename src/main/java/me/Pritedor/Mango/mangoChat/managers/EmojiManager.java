@@ -99,8 +99,11 @@ public class EmojiManager {
     public boolean deleteEmoji(String key) {
         if (!emojis.containsKey(key.toLowerCase())) return false;
         emojis.remove(key.toLowerCase());
-        // Setting null removes the key from the config, and the file is saved at once.
-        plugin.getConfig().set("emojis.list." + key.toLowerCase(), null);
+        // Setting null removes the key, in any case it was written in, and the file is saved at
+        // once.
+        for (String listed : plugin.getConfig().getConfigurationSection("emojis.list").getKeys(false)) {
+            if (listed.equalsIgnoreCase(key)) plugin.getConfig().set("emojis.list." + listed, null);
+        }
         plugin.saveConfig();
         return true;
     }

@@ -66,8 +66,10 @@ public class FormatManager {
     public boolean removeFormatForRank(String rank) {
         if (!rankFormats.containsKey(rank.toLowerCase())) return false;
         rankFormats.remove(rank.toLowerCase());
-        // Removes the whole rank subsection, not only its format.
-        plugin.getConfig().set("formats.ranks." + rank.toLowerCase(), null);
+        // Removes the whole rank subsection, not only its format, in any case it was written in.
+        for (String key : plugin.getConfig().getConfigurationSection("formats.ranks").getKeys(false)) {
+            if (key.equalsIgnoreCase(rank)) plugin.getConfig().set("formats.ranks." + key, null);
+        }
         plugin.saveConfig();
         return true;
     }

@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -19,13 +20,14 @@ import org.bukkit.entity.Player;
 
 /**
  * Reports are stored in the mango_reports table. Cooldowns and per-day counts are held in memory
- * by reporter UUID.
+ * by reporter UUID; the counts start again on each new day.
  */
 public class ReportManager {
 
     private final MangoChat plugin;
     private final Map<UUID, Long> cooldowns = new ConcurrentHashMap<>();
     private final Map<UUID, Integer> dailyCounts = new ConcurrentHashMap<>();
+    private LocalDate countsDay = LocalDate.now();
 
     public ReportManager(MangoChat plugin) {
         this.plugin = plugin;
@@ -47,6 +49,10 @@ public class ReportManager {
 
     public boolean reachedDailyLimit(Player reporter) {
         int maxReports = plugin.getConfig().getInt("report.max-reports-per-player-per-day", 10);
+        if (!LocalDate.now().equals(countsDay)) {
+            dailyCounts.clear();
+            countsDay = LocalDate.now();
+        }
         // A reporter with no count is treated as 0.
         return dailyCounts.getOrDefault(reporter.getUniqueId(), 0) >= maxReports;
     }
