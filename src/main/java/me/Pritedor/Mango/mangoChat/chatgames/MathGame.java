@@ -22,13 +22,11 @@ public class MathGame implements ChatGame {
         int b = random.nextInt(maxNumber) + 1;
         // 0 means add, 1 means subtract, 2 means multiply, each with equal odds.
         int operation = random.nextInt(3);
-        String opSymbol;
 
         switch (operation) {
             case 0:
                 answer = a + b;
-                opSymbol = " + ";
-                equation = a + opSymbol + b;
+                equation = a + " + " + b;
                 break;
             case 1:
                 // The operands are swapped so the answer is never negative. For example, 3 and 8
@@ -39,15 +37,13 @@ public class MathGame implements ChatGame {
                     b = temp;
                 }
                 answer = a - b;
-                opSymbol = " - ";
-                equation = a + opSymbol + b;
+                equation = a + " - " + b;
                 break;
             default:
                 // The product fits in an int only while maxNumber is at most 46340. With 10 the
                 // largest answer is 100.
                 answer = a * b;
-                opSymbol = " x ";
-                equation = a + opSymbol + b;
+                equation = a + " x " + b;
                 break;
         }
 

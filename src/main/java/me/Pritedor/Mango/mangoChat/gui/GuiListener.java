@@ -31,8 +31,7 @@ public class GuiListener implements Listener {
             return;
         }
 
-        TagGui tagGuiRef = new TagGui(plugin);
-        if (title.equals(tagGuiRef.getTitle())) {
+        if (title.equals(new TagGui(plugin).getTitle())) {
             event.setCancelled(true);
             handleTagGuiClick(event);
         }

@@ -113,16 +113,13 @@ public class ChatGameManager {
         // Send specific question based on type
         switch (game.getId()) {
             case "unscramble" -> {
-                String questionMessagePath = "chatgames.unscramble-question";
-                Bukkit.broadcastMessage(plugin.getMessageManager().getNoPrefix(questionMessagePath, "{SCRAMBLED}", question));
+                Bukkit.broadcastMessage(plugin.getMessageManager().getNoPrefix("chatgames.unscramble-question", "{SCRAMBLED}", question));
             }
             case "math" -> {
-                String questionMessagePath = "chatgames.math-question";
-                Bukkit.broadcastMessage(plugin.getMessageManager().getNoPrefix(questionMessagePath, "{EQUATION}", question));
+                Bukkit.broadcastMessage(plugin.getMessageManager().getNoPrefix("chatgames.math-question", "{EQUATION}", question));
             }
             case "typing" -> {
-                String questionMessagePath = "chatgames.typing-question";
-                Bukkit.broadcastMessage(plugin.getMessageManager().getNoPrefix(questionMessagePath, "{SENTENCE}", question));
+                Bukkit.broadcastMessage(plugin.getMessageManager().getNoPrefix("chatgames.typing-question", "{SENTENCE}", question));
             }
         }
 
