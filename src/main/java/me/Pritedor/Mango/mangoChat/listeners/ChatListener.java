@@ -178,8 +178,8 @@ public class ChatListener implements Listener {
             plugin.getConfig().getString("chat.allow-color-permission-node", "mangochat.color")
         );
         if (canColor) {
-            String autoHColor = plugin.getConfig().getString("settings.default-h-color", "&f");
-            message = ColorUtil.colorize(message, autoHColor);
+            String defaultColor = plugin.getConfig().getString("settings.default-h-color", "&f");
+            message = ColorUtil.colorize(message, defaultColor);
         } else {
             // Without permission, color codes are stripped, so players cannot inject formatting
             // into the final line.
@@ -201,12 +201,12 @@ public class ChatListener implements Listener {
         String world = player.getWorld().getName();
 
         // Apply default color to placeholders
-        String autoHColor = plugin.getConfig().getString("settings.default-h-color", "&f");
+        String defaultColor = plugin.getConfig().getString("settings.default-h-color", "&f");
         // Placeholder values are colored before substitution. The message is inserted last in the
         // replace chain below, so text like {WORLD} typed by a player stays literal.
-        tag = ColorUtil.colorize(tag, autoHColor);
-        prefix = ColorUtil.colorize(prefix, autoHColor);
-        suffix = ColorUtil.colorize(suffix, autoHColor);
+        tag = ColorUtil.colorize(tag, defaultColor);
+        prefix = ColorUtil.colorize(prefix, defaultColor);
+        suffix = ColorUtil.colorize(suffix, defaultColor);
 
         // Replace placeholders
         format = format

@@ -64,7 +64,7 @@ public class MuteManager {
         // -1 means permanent or not muted, and formatTime shows any negative value as "permanent".
         if (expiry == null || expiry == 0L) return -1L;
 
-        // Rounds down, so 1999 ms left gives 1. The 0 floor covers an expired entry that isChecked
+        // Rounds down, so 1999 ms left gives 1. The 0 floor covers an expired entry that isMuted
         // has not yet removed.
         return Math.max(0L, (expiry - System.currentTimeMillis()) / 1000L);
     }

@@ -16,7 +16,7 @@ import org.bukkit.entity.Player;
 public class StaffChatManager {
 
     private final MangoChat plugin;
-    private final Set<UUID> toggledPlayers =ConcurrentHashMap.newKeySet();
+    private final Set<UUID> toggledPlayers = ConcurrentHashMap.newKeySet();
 
     public StaffChatManager(MangoChat plugin) {
         this.plugin = plugin;
